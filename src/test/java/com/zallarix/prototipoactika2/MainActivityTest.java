@@ -1,0 +1,39 @@
+package com.zallarix.prototipoactika2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void freshInstallListsSeededCategoriesAndShowsGuideOnce() {
+        MainActivity activity = start();
+        RecyclerView grid = activity.getRecyclerViewCategories();
+        assertEquals(17, grid.getAdapter().getItemCount());
+        Button first = (Button) grid.getChildAt(0).findViewById(R.id.bnCategory);
+        assertEquals(activity.getString(R.string.poc), first.getText().toString());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("How to play").isVisible());
+
+        MainActivity second = start();
+        assertEquals(17, second.getRecyclerViewCategories().getAdapter().getItemCount());
+        assertNull(second.getSupportFragmentManager().findFragmentByTag("How to play"));
+    }
+}
