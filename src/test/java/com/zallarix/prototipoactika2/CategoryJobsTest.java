@@ -1,0 +1,196 @@
+package com.zallarix.prototipoactika2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryJobsTest {
+
+    private MainActivity activity;
+    private RecyclerView grid;
+
+    @Before
+    public void setUp() {
+        activity = MainActivityTest.start();
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentByTag("How to play")).commitNow();
+        grid = activity.getRecyclerViewCategories();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends DialogFragment> T open(MainActivity activity, View button, String tag) {
+        button.performClick();
+        idle();
+        @SuppressWarnings("unchecked") T dialog = (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog;
+    }
+
+    static View card(RecyclerView grid, int position) {
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private List<String> query(String sql) {
+        SQLiteDatabase db = new HelperDB(activity).getReadableDatabase();
+        Cursor cursor = db.rawQuery(sql, null);
+        List<String> rows = new ArrayList<>();
+        while (cursor.moveToNext()) rows.add(cursor.getString(0));
+        cursor.close();
+        return rows;
+    }
+
+    private static String text(TableLayout table, int row) {
+        return ((EditText) ((TableRow) table.getChildAt(row)).getChildAt(0)).getText().toString();
+    }
+
+    private static View cell(TableLayout table, int row, int column) {
+        return ((TableRow) table.getChildAt(row)).getChildAt(column);
+    }
+
+    @Test
+    public void addCreatesCategoryWithWordsAndShowsInterstitial() throws Exception {
+        AddCategory add = open(activity, activity.findViewById(R.id.ivAddCategory), "Add Category");
+        View view = add.getView();
+        EditText name = view.findViewById(R.id.etName);
+        EditText word = view.findViewById(R.id.etWord);
+        TableLayout items = view.findViewById(R.id.tlItems);
+
+        view.findViewById(R.id.ivMakeCategory).performClick();
+        assertNotNull(name.getError());
+        assertEquals(17, query("SELECT id FROM category").size());
+
+        name.setText("Frutas");
+        view.findViewById(R.id.ivMakeCategory).performClick();
+        assertEquals(View.VISIBLE, word.getVisibility());
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.ivMakeCategory).getVisibility());
+        String id = query("SELECT id FROM category WHERE name='Frutas'").get(0);
+
+        view.findViewById(R.id.ivAddItem).performClick();
+        assertNotNull(word.getError());
+        for (String w : new String[]{"Manzana", "Pera", "Uva"}) {
+            word.setText(w);
+            view.findViewById(R.id.ivAddItem).performClick();
+            assertEquals("", word.getText().toString());
+        }
+        assertEquals(3, items.getChildCount());
+        assertEquals("Uva", text(items, 0));
+        assertEquals("Manzana", text(items, 2));
+
+        Field field = AddCategory.class.getDeclaredField("addCategory");
+        field.setAccessible(true);
+        final boolean[] shown = {false};
+        ((InterstitialAd) field.get(add)).setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                shown[0] = true;
+            }
+        });
+        view.findViewById(R.id.ivAddReturn).performClick();
+        idle();
+        assertTrue(shown[0]);
+        assertEquals(18, grid.getAdapter().getItemCount());
+        grid.scrollToPosition(17);
+        idle();
+        assertEquals("Frutas", ((Button) card(grid, 17).findViewById(R.id.bnCategory)).getText().toString());
+        assertEquals(3, query("SELECT word FROM content WHERE id_category=" + id).size());
+    }
+
+    @Test
+    public void editRenamesAndChangesDeletesAndAddsWords() {
+        EditCategory edit = open(activity, card(grid, 0).findViewById(R.id.ivEditCategory), "edit category");
+        TableLayout table = edit.getView().findViewById(R.id.tlLoadCategory);
+        List<String> words = query("SELECT word FROM content WHERE id_category=1");
+        assertEquals(words.size() + 2, table.getChildCount());
+        assertEquals(activity.getString(R.string.poc), text(table, 0));
+        assertEquals(words.get(0), text(table, 1));
+
+        EditText name = (EditText) cell(table, 0, 0);
+        name.setText("");
+        cell(table, 0, 1).performClick();
+        assertNotNull(name.getError());
+        assertEquals(activity.getString(R.string.poc), query("SELECT name FROM category WHERE id=1").get(0));
+        name.setText("Profetas");
+        cell(table, 0, 1).performClick();
+        assertEquals("Profetas", query("SELECT name FROM category WHERE id=1").get(0));
+
+        ((EditText) cell(table, 1, 0)).setText("Otro");
+        cell(table, 1, 1).performClick();
+        assertEquals("Otro", query("SELECT word FROM content WHERE id_category=1").get(0));
+
+        cell(table, 1, 2).performClick();
+        assertEquals(words.size() + 1, table.getChildCount());
+        assertFalse(query("SELECT word FROM content WHERE id_category=1").contains("Otro"));
+
+        int last = table.getChildCount() - 1;
+        cell(table, last, 1).performClick();
+        assertNotNull(((EditText) cell(table, last, 0)).getError());
+        ((EditText) cell(table, last, 0)).setText("Nuevo");
+        cell(table, last, 1).performClick();
+        assertEquals(words.size() + 2, table.getChildCount());
+        assertEquals("Nuevo", text(table, last));
+        assertEquals("", text(table, last + 1));
+        assertEquals(words.size(), query("SELECT word FROM content WHERE id_category=1").size());
+        assertTrue(query("SELECT word FROM content WHERE id_category=1").contains("Nuevo"));
+
+        edit.getView().findViewById(R.id.ivEditReturn).performClick();
+        idle();
+        assertEquals("Profetas", ((Button) card(grid, 0).findViewById(R.id.bnCategory)).getText().toString());
+    }
+
+    @Test
+    public void deleteRemovesCategoryWordsAndCardButCancelKeepsThem() {
+        DeleteCategory delete = open(activity, card(grid, 0).findViewById(R.id.ivDeleteCategory), "delete category");
+        delete.getView().findViewById(R.id.bnCancelDeleting).performClick();
+        idle();
+        assertEquals(17, grid.getAdapter().getItemCount());
+        assertEquals(1, query("SELECT id FROM category WHERE id=1").size());
+
+        delete = open(activity, card(grid, 0).findViewById(R.id.ivDeleteCategory), "delete category");
+        delete.getView().findViewById(R.id.bnDeleteCategory).performClick();
+        idle();
+        assertEquals(16, grid.getAdapter().getItemCount());
+        assertTrue(query("SELECT id FROM category WHERE id=1").isEmpty());
+        assertTrue(query("SELECT id FROM content WHERE id_category=1").isEmpty());
+        assertEquals(activity.getString(R.string.tpa),
+                ((Button) card(grid, 0).findViewById(R.id.bnCategory)).getText().toString());
+    }
+
+    @Test
+    public void playingEmptyCategoryOnlyShowsToast() {
+        new HelperDB(activity).getWritableDatabase().delete("content", "id_category=1", null);
+        card(grid, 0).findViewById(R.id.bnCategory).performClick();
+        idle();
+        assertEquals("¡Esta categoría no contiene elementos!", ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("game"));
+    }
+}
