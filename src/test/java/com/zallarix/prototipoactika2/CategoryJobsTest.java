@@ -39,9 +39,7 @@ public class CategoryJobsTest {
 
     @Before
     public void setUp() {
-        activity = MainActivityTest.start();
-        activity.getSupportFragmentManager().beginTransaction()
-                .remove(activity.getSupportFragmentManager().findFragmentByTag("How to play")).commitNow();
+        activity = MainActivityTest.startPastGuide();
         grid = activity.getRecyclerViewCategories();
     }
 
@@ -60,7 +58,7 @@ public class CategoryJobsTest {
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private List<String> query(String sql) {
+    static List<String> query(MainActivity activity, String sql) {
         SQLiteDatabase db = new HelperDB(activity).getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
         List<String> rows = new ArrayList<>();
@@ -87,13 +85,13 @@ public class CategoryJobsTest {
 
         view.findViewById(R.id.ivMakeCategory).performClick();
         assertNotNull(name.getError());
-        assertEquals(17, query("SELECT id FROM category").size());
+        assertEquals(17, query(activity, "SELECT id FROM category").size());
 
         name.setText("Frutas");
         view.findViewById(R.id.ivMakeCategory).performClick();
         assertEquals(View.VISIBLE, word.getVisibility());
         assertEquals(View.INVISIBLE, view.findViewById(R.id.ivMakeCategory).getVisibility());
-        String id = query("SELECT id FROM category WHERE name='Frutas'").get(0);
+        String id = query(activity, "SELECT id FROM category WHERE name='Frutas'").get(0);
 
         view.findViewById(R.id.ivAddItem).performClick();
         assertNotNull(word.getError());
@@ -122,14 +120,14 @@ public class CategoryJobsTest {
         grid.scrollToPosition(17);
         idle();
         assertEquals("Frutas", ((Button) card(grid, 17).findViewById(R.id.bnCategory)).getText().toString());
-        assertEquals(3, query("SELECT word FROM content WHERE id_category=" + id).size());
+        assertEquals(3, query(activity, "SELECT word FROM content WHERE id_category=" + id).size());
     }
 
     @Test
     public void editRenamesAndChangesDeletesAndAddsWords() {
         EditCategory edit = open(activity, card(grid, 0).findViewById(R.id.ivEditCategory), "edit category");
         TableLayout table = edit.getView().findViewById(R.id.tlLoadCategory);
-        List<String> words = query("SELECT word FROM content WHERE id_category=1");
+        List<String> words = query(activity, "SELECT word FROM content WHERE id_category=1");
         assertEquals(words.size() + 2, table.getChildCount());
         assertEquals(activity.getString(R.string.poc), text(table, 0));
         assertEquals(words.get(0), text(table, 1));
@@ -138,18 +136,18 @@ public class CategoryJobsTest {
         name.setText("");
         cell(table, 0, 1).performClick();
         assertNotNull(name.getError());
-        assertEquals(activity.getString(R.string.poc), query("SELECT name FROM category WHERE id=1").get(0));
+        assertEquals(activity.getString(R.string.poc), query(activity, "SELECT name FROM category WHERE id=1").get(0));
         name.setText("Profetas");
         cell(table, 0, 1).performClick();
-        assertEquals("Profetas", query("SELECT name FROM category WHERE id=1").get(0));
+        assertEquals("Profetas", query(activity, "SELECT name FROM category WHERE id=1").get(0));
 
         ((EditText) cell(table, 1, 0)).setText("Otro");
         cell(table, 1, 1).performClick();
-        assertEquals("Otro", query("SELECT word FROM content WHERE id_category=1").get(0));
+        assertEquals("Otro", query(activity, "SELECT word FROM content WHERE id_category=1").get(0));
 
         cell(table, 1, 2).performClick();
         assertEquals(words.size() + 1, table.getChildCount());
-        assertFalse(query("SELECT word FROM content WHERE id_category=1").contains("Otro"));
+        assertFalse(query(activity, "SELECT word FROM content WHERE id_category=1").contains("Otro"));
 
         int last = table.getChildCount() - 1;
         cell(table, last, 1).performClick();
@@ -159,8 +157,8 @@ public class CategoryJobsTest {
         assertEquals(words.size() + 2, table.getChildCount());
         assertEquals("Nuevo", text(table, last));
         assertEquals("", text(table, last + 1));
-        assertEquals(words.size(), query("SELECT word FROM content WHERE id_category=1").size());
-        assertTrue(query("SELECT word FROM content WHERE id_category=1").contains("Nuevo"));
+        assertEquals(words.size(), query(activity, "SELECT word FROM content WHERE id_category=1").size());
+        assertTrue(query(activity, "SELECT word FROM content WHERE id_category=1").contains("Nuevo"));
 
         edit.getView().findViewById(R.id.ivEditReturn).performClick();
         idle();
@@ -173,14 +171,14 @@ public class CategoryJobsTest {
         delete.getView().findViewById(R.id.bnCancelDeleting).performClick();
         idle();
         assertEquals(17, grid.getAdapter().getItemCount());
-        assertEquals(1, query("SELECT id FROM category WHERE id=1").size());
+        assertEquals(1, query(activity, "SELECT id FROM category WHERE id=1").size());
 
         delete = open(activity, card(grid, 0).findViewById(R.id.ivDeleteCategory), "delete category");
         delete.getView().findViewById(R.id.bnDeleteCategory).performClick();
         idle();
         assertEquals(16, grid.getAdapter().getItemCount());
-        assertTrue(query("SELECT id FROM category WHERE id=1").isEmpty());
-        assertTrue(query("SELECT id FROM content WHERE id_category=1").isEmpty());
+        assertTrue(query(activity, "SELECT id FROM category WHERE id=1").isEmpty());
+        assertTrue(query(activity, "SELECT id FROM content WHERE id_category=1").isEmpty());
         assertEquals(activity.getString(R.string.tpa),
                 ((Button) card(grid, 0).findViewById(R.id.bnCategory)).getText().toString());
     }
