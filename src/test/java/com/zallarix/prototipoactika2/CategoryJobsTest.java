@@ -78,6 +78,7 @@ public class CategoryJobsTest {
     @Test
     public void addCreatesCategoryWithWordsAndShowsInterstitial() throws Exception {
         AddCategory add = open(activity, activity.findViewById(R.id.ivAddCategory), "Add Category");
+        assertEquals(activity.getString(R.string.new_category_dialog), ShadowToast.getTextOfLatestToast());
         View view = add.getView();
         EditText name = view.findViewById(R.id.etName);
         EditText word = view.findViewById(R.id.etWord);
