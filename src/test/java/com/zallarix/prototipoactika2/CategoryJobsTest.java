@@ -58,6 +58,10 @@ public class CategoryJobsTest {
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    static String cardName(RecyclerView grid, int position) {
+        return ((Button) card(grid, position).findViewById(R.id.bnCategory)).getText().toString();
+    }
+
     static List<String> query(MainActivity activity, String sql) {
         SQLiteDatabase db = new HelperDB(activity).getReadableDatabase();
         Cursor cursor = db.rawQuery(sql, null);
@@ -68,7 +72,7 @@ public class CategoryJobsTest {
     }
 
     private static String text(TableLayout table, int row) {
-        return ((EditText) ((TableRow) table.getChildAt(row)).getChildAt(0)).getText().toString();
+        return ((EditText) cell(table, row, 0)).getText().toString();
     }
 
     private static View cell(TableLayout table, int row, int column) {
@@ -120,7 +124,7 @@ public class CategoryJobsTest {
         assertEquals(18, grid.getAdapter().getItemCount());
         grid.scrollToPosition(17);
         idle();
-        assertEquals("Frutas", ((Button) card(grid, 17).findViewById(R.id.bnCategory)).getText().toString());
+        assertEquals("Frutas", cardName(grid, 17));
         assertEquals(3, query(activity, "SELECT word FROM content WHERE id_category=" + id).size());
     }
 
@@ -163,7 +167,7 @@ public class CategoryJobsTest {
 
         edit.getView().findViewById(R.id.ivEditReturn).performClick();
         idle();
-        assertEquals("Profetas", ((Button) card(grid, 0).findViewById(R.id.bnCategory)).getText().toString());
+        assertEquals("Profetas", cardName(grid, 0));
     }
 
     @Test
@@ -180,8 +184,7 @@ public class CategoryJobsTest {
         assertEquals(16, grid.getAdapter().getItemCount());
         assertTrue(query(activity, "SELECT id FROM category WHERE id=1").isEmpty());
         assertTrue(query(activity, "SELECT id FROM content WHERE id_category=1").isEmpty());
-        assertEquals(activity.getString(R.string.tpa),
-                ((Button) card(grid, 0).findViewById(R.id.bnCategory)).getText().toString());
+        assertEquals(activity.getString(R.string.tpa), cardName(grid, 0));
     }
 
     @Test

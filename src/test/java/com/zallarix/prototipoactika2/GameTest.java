@@ -58,7 +58,7 @@ public class GameTest {
         sensors.addSensor(accelerometer);
     }
 
-    private static void idleFor(int seconds) {
+    static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 

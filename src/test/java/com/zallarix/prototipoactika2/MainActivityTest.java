@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,8 +36,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         RecyclerView grid = activity.getRecyclerViewCategories();
         assertEquals(17, grid.getAdapter().getItemCount());
-        Button first = (Button) grid.getChildAt(0).findViewById(R.id.bnCategory);
-        assertEquals(activity.getString(R.string.poc), first.getText().toString());
+        assertEquals(activity.getString(R.string.poc), CategoryJobsTest.cardName(grid, 0));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("How to play").isVisible());
 
         MainActivity second = start();

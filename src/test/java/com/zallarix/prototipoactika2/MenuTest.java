@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
@@ -19,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -92,7 +89,7 @@ public class MenuTest {
         CategoryJobsTest.idle();
         GameFragment game = CategoryJobsTest.open(restarted, CategoryJobsTest.card(restarted.getRecyclerViewCategories(), 0)
                 .findViewById(R.id.bnCategory), "game");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        GameTest.idleFor(4);
         assertEquals("120", ((TextView) game.getView().findViewById(R.id.tvTime)).getText().toString());
     }
 
