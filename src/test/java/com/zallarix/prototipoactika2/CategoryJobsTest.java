@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -79,6 +80,12 @@ public class CategoryJobsTest {
         return ((TableRow) table.getChildAt(row)).getChildAt(column);
     }
 
+    private static int end(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[0] + view.getWidth();
+    }
+
     @Test
     public void addCreatesCategoryWithWordsAndShowsInterstitial() throws Exception {
         AddCategory add = open(activity, activity.findViewById(R.id.ivAddCategory), "Add Category");
@@ -129,30 +136,35 @@ public class CategoryJobsTest {
     }
 
     @Test
+    // Native graphics measures the text, so a long name really takes room from the icons.
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editRenamesAndChangesDeletesAndAddsWords() {
-        EditCategory edit = open(activity, card(grid, 0).findViewById(R.id.ivEditCategory), "edit category");
+        EditCategory edit = open(activity, card(grid, 4).findViewById(R.id.ivEditCategory), "edit category");
         TableLayout table = edit.getView().findViewById(R.id.tlLoadCategory);
-        List<String> words = query(activity, "SELECT word FROM content WHERE id_category=1");
+        List<String> words = query(activity, "SELECT word FROM content WHERE id_category=5");
         assertEquals(words.size() + 2, table.getChildCount());
-        assertEquals(activity.getString(R.string.poc), text(table, 0));
+        assertEquals(activity.getString(R.string.bomp), text(table, 0));
         assertEquals(words.get(0), text(table, 1));
+        int width = edit.getDialog().getWindow().getDecorView().getWidth();
+        assertTrue(end(cell(table, 0, 1)) <= width);
+        assertTrue(end(cell(table, 1, 2)) <= width);
 
         EditText name = (EditText) cell(table, 0, 0);
         name.setText("");
         cell(table, 0, 1).performClick();
         assertNotNull(name.getError());
-        assertEquals(activity.getString(R.string.poc), query(activity, "SELECT name FROM category WHERE id=1").get(0));
+        assertEquals(activity.getString(R.string.bomp), query(activity, "SELECT name FROM category WHERE id=5").get(0));
         name.setText("Profetas");
         cell(table, 0, 1).performClick();
-        assertEquals("Profetas", query(activity, "SELECT name FROM category WHERE id=1").get(0));
+        assertEquals("Profetas", query(activity, "SELECT name FROM category WHERE id=5").get(0));
 
         ((EditText) cell(table, 1, 0)).setText("Otro");
         cell(table, 1, 1).performClick();
-        assertEquals("Otro", query(activity, "SELECT word FROM content WHERE id_category=1").get(0));
+        assertEquals("Otro", query(activity, "SELECT word FROM content WHERE id_category=5").get(0));
 
         cell(table, 1, 2).performClick();
         assertEquals(words.size() + 1, table.getChildCount());
-        assertFalse(query(activity, "SELECT word FROM content WHERE id_category=1").contains("Otro"));
+        assertFalse(query(activity, "SELECT word FROM content WHERE id_category=5").contains("Otro"));
 
         int last = table.getChildCount() - 1;
         cell(table, last, 1).performClick();
@@ -162,12 +174,12 @@ public class CategoryJobsTest {
         assertEquals(words.size() + 2, table.getChildCount());
         assertEquals("Nuevo", text(table, last));
         assertEquals("", text(table, last + 1));
-        assertEquals(words.size(), query(activity, "SELECT word FROM content WHERE id_category=1").size());
-        assertTrue(query(activity, "SELECT word FROM content WHERE id_category=1").contains("Nuevo"));
+        assertEquals(words.size(), query(activity, "SELECT word FROM content WHERE id_category=5").size());
+        assertTrue(query(activity, "SELECT word FROM content WHERE id_category=5").contains("Nuevo"));
 
         edit.getView().findViewById(R.id.ivEditReturn).performClick();
         idle();
-        assertEquals("Profetas", cardName(grid, 0));
+        assertEquals("Profetas", cardName(grid, 4));
     }
 
     @Test
