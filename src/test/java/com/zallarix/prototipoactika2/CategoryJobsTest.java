@@ -72,6 +72,20 @@ public class CategoryJobsTest {
         return rows;
     }
 
+    /** Returns a flag that turns true when the interstitial in the fragment's named field closes. */
+    static boolean[] adClosed(DialogFragment fragment, String field) throws Exception {
+        Field ad = fragment.getClass().getDeclaredField(field);
+        ad.setAccessible(true);
+        final boolean[] closed = {false};
+        ((InterstitialAd) ad.get(fragment)).setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                closed[0] = true;
+            }
+        });
+        return closed;
+    }
+
     private static String text(TableLayout table, int row) {
         return ((EditText) cell(table, row, 0)).getText().toString();
     }
@@ -116,15 +130,7 @@ public class CategoryJobsTest {
         assertEquals("Uva", text(items, 0));
         assertEquals("Manzana", text(items, 2));
 
-        Field field = AddCategory.class.getDeclaredField("addCategory");
-        field.setAccessible(true);
-        final boolean[] shown = {false};
-        ((InterstitialAd) field.get(add)).setAdListener(new AdListener() {
-            @Override
-            public void onAdClosed() {
-                shown[0] = true;
-            }
-        });
+        boolean[] shown = adClosed(add, "addCategory");
         view.findViewById(R.id.ivAddReturn).performClick();
         idle();
         assertTrue(shown[0]);

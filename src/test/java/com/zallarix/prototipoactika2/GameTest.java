@@ -18,9 +18,6 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +27,6 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSensorManager;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +41,7 @@ public class GameTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private GameFragment game;
     private TextView word, time;
-    private final boolean[] adShown = {false};
+    private boolean[] adShown;
 
     @Before
     public void setUp() {
@@ -71,14 +67,7 @@ public class GameTest {
         idleFor(2);
         assertEquals(activity.getString(R.string.go), word.getText().toString());
         idleFor(2);
-        Field field = GameFragment.class.getDeclaredField("endGame");
-        field.setAccessible(true);
-        ((InterstitialAd) field.get(game)).setAdListener(new AdListener() {
-            @Override
-            public void onAdClosed() {
-                adShown[0] = true;
-            }
-        });
+        adShown = CategoryJobsTest.adClosed(game, "endGame");
     }
 
     private void tilt(float x, float z) {
