@@ -101,7 +101,7 @@ public class AddCategory extends DialogFragment implements View.OnClickListener{
                 cv.put("name",nameCategory);
                 long flag=db.insert("category",null,cv);
 
-                if(flag!=0){ //verificar que si se creo
+                if(flag!=-1){ //verificar que si se creo
                     Toast.makeText(getContext(),getText(R.string.new_category_created),Toast.LENGTH_SHORT).show();
                     categoryCreated=true;
 
@@ -115,7 +115,9 @@ public class AddCategory extends DialogFragment implements View.OnClickListener{
 
                         // The id column is looked up by rowid, so the code does not depend on id
                         // being the rowid itself.
+                        Cursor last=cursor;
                         cursor=db.rawQuery("SELECT id FROM category WHERE rowid="+cursor.getInt(0),null);
+                        last.close();
 
                         if(cursor.moveToFirst()){
                             // Switches the form to word entry: the name is locked, the create
@@ -169,7 +171,7 @@ public class AddCategory extends DialogFragment implements View.OnClickListener{
                 cv.put("word",etItem.getText().toString());
                 long flag=db.insert("content",null,cv);
 
-                if(flag!=0){
+                if(flag!=-1){
 
                     etItem.setText("");
                     Toast.makeText(getContext(), getText(R.string.new_element_saved),Toast.LENGTH_SHORT).show();
@@ -225,6 +227,8 @@ public class AddCategory extends DialogFragment implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL,android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+        // Recreated by the system (after a rotation, say): the helper is made again.
+        if(savedInstanceState!=null) helperDB=new HelperDB(getContext());
 
         // The ad is requested as soon as the dialog is created, so it has time to load before
         // dismissal. onAdClosed requests a new one for the next show.
@@ -244,6 +248,8 @@ public class AddCategory extends DialogFragment implements View.OnClickListener{
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // A rotation closes the dialog after the activity has gone; the new one reads the list anew.
+        if(getActivity()==null) return;
 
         //cuando se destruya, se agrega la categoria en la pantalla principal y se muestra el anuncio
         if(category!=null){

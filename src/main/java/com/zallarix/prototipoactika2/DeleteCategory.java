@@ -48,6 +48,25 @@ public class DeleteCategory extends DialogFragment implements View.OnClickListen
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system (after a rotation, say): the category comes back from the saved
+        // state, and the helper is made again for the same database.
+        if(savedInstanceState!=null){
+            helperDB=new HelperDB(getContext());
+            idCategory=savedInstanceState.getInt("idCategory");
+            position=savedInstanceState.getInt("position");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("idCategory",idCategory);
+        outState.putInt("position",position);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view=inflater.inflate(R.layout.fragment_delete_category,container);

@@ -62,7 +62,8 @@ public class EditCategory extends DialogFragment implements View.OnClickListener
 
     /**
      * The id, position and helper are kept in plain fields set through setters, not in the
-     * fragment's argument Bundle.
+     * fragment's argument Bundle. The id and position are saved with the fragment's state, so a
+     * dialog recreated by the system gets them back in onCreate, with a new helper.
      */
     public static EditCategory newInstance(int idCategory, int currentPosition, HelperDB helperDB) {
         EditCategory editCategory = new EditCategory();
@@ -130,6 +131,7 @@ public class EditCategory extends DialogFragment implements View.OnClickListener
             iv0.setLayoutParams(tlp);
 
 
+            cursor.close();
             cursor = db.rawQuery("SELECT id,word FROM content WHERE id_category=" + idCategory, null);
             if (cursor.moveToFirst()) {
                 do {
@@ -227,11 +229,25 @@ public class EditCategory extends DialogFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
+        if (savedInstanceState != null) {
+            helperDB = new HelperDB(getContext());
+            idCategory = savedInstanceState.getInt("idCategory");
+            currentPosition = savedInstanceState.getInt("currentPosition");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("idCategory", idCategory);
+        outState.putInt("currentPosition", currentPosition);
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // A rotation closes the dialog after the activity has gone; the new one reads the names anew.
+        if (getActivity() == null) return;
         // nameIsUpdated is set only after a name update that changed at least one row. Only then
         // is the new name pushed into the category list at currentPosition.
         if (nameIsUpdated) {
@@ -354,7 +370,7 @@ public class EditCategory extends DialogFragment implements View.OnClickListener
 
 
                     long flag = db.insert("content", null, cv0);
-                    if (flag != 0) {
+                    if (flag != -1) {
                         Toast.makeText(getContext(), getText(R.string.new_item_saved), Toast.LENGTH_SHORT).show();
                         // The add row is removed first, so the new word's row can be appended
                         // after the existing rows and a fresh add row placed last again.
@@ -377,9 +393,11 @@ public class EditCategory extends DialogFragment implements View.OnClickListener
                         db = helperDB.getReadableDatabase();
                         Cursor cursor = db.rawQuery("SELECT last_insert_rowid()", null);
                         if (cursor.moveToFirst()) {
-                            // The inner query replaces the cursor. Only this second cursor is
-                            // closed below.
+                            // The inner query replaces the cursor: the first one is closed here,
+                            // the second below.
+                            Cursor last = cursor;
                             cursor = db.rawQuery("SELECT id,word FROM content WHERE rowid=" + cursor.getInt(0), null);
+                            last.close();
 
                             if (cursor.moveToFirst()) {
                                 et0.setText(cursor.getString(1));

@@ -181,8 +181,9 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
                 // IF RIGHT NEXT WORD FUNCTION
                 if (nextWord) {
 
-                    // Each answer plays its sound on a newly created player held in mediaPlayer,
-                    // which onFinish later releases.
+                    // Each answer releases the previous player and plays its sound on a newly
+                    // created one held in mediaPlayer, which onFinish later releases.
+                    mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(getContext(), R.raw.correct_answer);
                     mediaPlayer.setVolume(0.2f, 0.2f);
                     mediaPlayer.start();
@@ -239,6 +240,7 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
                 // IF WRONG NEXT WORD FUNCTION
                 else if (wordFailed) {
 
+                    mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(getContext(), R.raw.wrong_answer);
                     mediaPlayer.setVolume(0.2f, 0.2f);
                     mediaPlayer.start();

@@ -48,7 +48,7 @@ class HelperDB extends SQLiteOpenHelper {
         // Only name is set; SQLite assigns id on insert.
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.poc).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             // last_insert_rowid() belongs to this connection and reports the category insert just
             // above, as long as no other insert runs on db in between.
             String querySelectLast = "SELECT last_insert_rowid()";
@@ -58,6 +58,7 @@ class HelperDB extends SQLiteOpenHelper {
                 // rowid of 3 gives id 3. The value is an int concatenated into the SQL, never
                 // text.
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     // Every word of this list is stored under this one id.
@@ -87,11 +88,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void todaysProphetsApostles(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.tpa).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -115,11 +117,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void earlyApostles(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.tea).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -143,11 +146,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void earlyProphets(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.tep).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -171,11 +175,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void bookMormonProphets(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.bomp).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -199,11 +204,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void gospelVerbs(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.gv).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -227,11 +233,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void oldTestamentPlaces(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.pot).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -255,11 +262,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void newTestamentPlaces(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.pnt).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -283,11 +291,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void bookMormonPlaces(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.pbm).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -311,11 +320,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void restorationPlaces(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.ichs).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -339,11 +349,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void oldTestamentCharacters(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.cot).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -367,11 +378,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void newTestamentCharacters(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.cnt).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -395,11 +407,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void bookMormonCharacters(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.cbm).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -423,11 +436,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void restorationCharacters(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.cor).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -451,11 +465,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void gospelPrinciples(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.gp).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -479,11 +494,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void priesthoodOrdinancesBlessings(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.pob).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);
@@ -507,11 +523,12 @@ class HelperDB extends SQLiteOpenHelper {
     private void parablesOfJesus(SQLiteDatabase db) {
         ContentValues cvCategory = new ContentValues(1);
         cvCategory.put("name", context.getText(R.string.poj).toString());
-        if (db.insert(TABLE_CATEGORY, null, cvCategory) != 0) {
+        if (db.insert(TABLE_CATEGORY, null, cvCategory) != -1) {
             String querySelectLast = "SELECT last_insert_rowid()";
             Cursor c = db.rawQuery(querySelectLast, null);
             if (c.moveToFirst()) {
                 querySelectLast = "SELECT id FROM " + TABLE_CATEGORY + " WHERE rowid=" + c.getInt(0);
+                c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     int id_category_ = c.getInt(0);

@@ -127,6 +127,8 @@ public class Settings extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        // A rotation closes the dialog after the activity has gone; the recreated dialog hands it on.
+        if (getActivity() == null) return;
         // Pass the timeToPlay to the activity and the category adapter
         MainActivity ma = (MainActivity) getActivity();
         ma.setTimeToPlay(timeToPlay);

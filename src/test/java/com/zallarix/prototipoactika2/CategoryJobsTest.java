@@ -205,6 +205,52 @@ public class CategoryJobsTest {
         assertEquals(activity.getString(R.string.tpa), cardName(grid, 0));
     }
 
+    /** Rotates the screen: the system recreates the activity and the dialog shown under tag. */
+    @SuppressWarnings("unchecked")
+    private <T extends DialogFragment> T rotate(String tag) {
+        activity = MainActivityTest.rotate();
+        grid = activity.getRecyclerViewCategories();
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    @Test
+    public void addEditAndDeleteStillWorkAfterRotation() {
+        open(activity, activity.findViewById(R.id.ivAddCategory), "Add Category");
+        AddCategory add = rotate("Add Category");
+        ((EditText) add.getView().findViewById(R.id.etName)).setText("Frutas");
+        add.getView().findViewById(R.id.ivMakeCategory).performClick();
+        add = rotate("Add Category");
+        assertEquals(18, grid.getAdapter().getItemCount());
+        add.getView().findViewById(R.id.ivAddReturn).performClick();
+        idle();
+        assertEquals(18, grid.getAdapter().getItemCount());
+
+        open(activity, card(grid, 4).findViewById(R.id.ivEditCategory), "edit category");
+        EditCategory edit = rotate("edit category");
+        TableLayout table = edit.getView().findViewById(R.id.tlLoadCategory);
+        assertEquals(activity.getString(R.string.bomp), text(table, 0));
+        ((EditText) cell(table, 0, 0)).setText("Profetas");
+        cell(table, 0, 1).performClick();
+        edit = rotate("edit category");
+        assertEquals("Profetas", cardName(grid, 4));
+        table = edit.getView().findViewById(R.id.tlLoadCategory);
+        ((EditText) cell(table, 0, 0)).setText("Reyes");
+        cell(table, 0, 1).performClick();
+        edit.getView().findViewById(R.id.ivEditReturn).performClick();
+        idle();
+        assertEquals("Reyes", cardName(grid, 4));
+        assertEquals(activity.getString(R.string.poc), cardName(grid, 0));
+
+        open(activity, card(grid, 1).findViewById(R.id.ivDeleteCategory), "delete category");
+        DeleteCategory delete = rotate("delete category");
+        delete.getView().findViewById(R.id.bnDeleteCategory).performClick();
+        idle();
+        assertTrue(query(activity, "SELECT id FROM category WHERE id=2").isEmpty());
+        assertEquals(17, grid.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.poc), cardName(grid, 0));
+        assertEquals(activity.getString(R.string.tea), cardName(grid, 1));
+    }
+
     @Test
     public void playingEmptyCategoryOnlyShowsToast() {
         new HelperDB(activity).getWritableDatabase().delete("content", "id_category=1", null);

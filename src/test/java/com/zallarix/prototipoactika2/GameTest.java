@@ -107,12 +107,14 @@ public class GameTest {
 
         tilt(2, 9);
         assertEquals(R.raw.correct_answer, lastSound());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
         String failed = word.getText().toString();
         assertNotEquals(scored, failed);
         assertTrue(words.contains(failed));
 
         tilt(2, -9);
         assertEquals(R.raw.wrong_answer, lastSound());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 2).getState());
         String left = word.getText().toString();
         assertNotEquals(failed, left);
 

@@ -12,14 +12,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    private static ActivityController<MainActivity> controller;
+
     static MainActivity start() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         CategoryJobsTest.idle();
-        return activity;
+        return controller.get();
+    }
+
+    /** Rotates the last started MainActivity: the system recreates it and the dialog it shows. */
+    static MainActivity rotate() {
+        controller.recreate();
+        CategoryJobsTest.idle();
+        return controller.get();
     }
 
     /** Starts MainActivity as on any run after the first, so no guide covers it. */

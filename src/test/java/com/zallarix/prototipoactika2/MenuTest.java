@@ -54,6 +54,12 @@ public class MenuTest {
         assertEquals(android.R.drawable.radiobutton_off_background, drawable((ImageView) dots.getChildAt(0)));
         assertEquals(android.R.drawable.radiobutton_on_background, drawable((ImageView) dots.getChildAt(3)));
 
+        activity = MainActivityTest.rotate();
+        howToPlay = (HowToPlay) activity.getSupportFragmentManager().findFragmentByTag("How to play");
+        dots = howToPlay.getView().findViewById(R.id.llDots);
+        assertEquals(7, dots.getChildCount());
+        assertEquals(android.R.drawable.radiobutton_on_background, drawable((ImageView) dots.getChildAt(3)));
+
         howToPlay.getView().findViewById(R.id.ivHowToPlayReturn).performClick();
         CategoryJobsTest.idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("How to play"));
@@ -75,6 +81,8 @@ public class MenuTest {
         Settings settings = openSettings(activity);
         assertTrue(checked(settings, R.id.rbTime2));
         settings.getView().findViewById(R.id.rbTime4).performClick();
+        activity = MainActivityTest.rotate();
+        settings = (Settings) activity.getSupportFragmentManager().findFragmentByTag("Settings");
         settings.getView().findViewById(R.id.ivSettingsReturn).performClick();
         CategoryJobsTest.idle();
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("Settings"));
