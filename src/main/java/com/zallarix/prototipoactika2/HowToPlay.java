@@ -82,8 +82,8 @@ public class HowToPlay extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_DeviceDefault_Light_NoActionBar_Fullscreen);
-        // The host, also when the system recreates this dialog without newInstance.
-        context = getContext();
+        // Recreated by the system without newInstance: the host is the context.
+        if (savedInstanceState != null) context = getContext();
     }
 
     /**
