@@ -54,12 +54,12 @@ public class AddCategory extends DialogFragment implements View.OnClickListener{
         View view=inflater.inflate(R.layout.fragment_add_category,container,false);
 
         //capturar todos los controles
-        bnMake=(ImageView)view.findViewById(R.id.ivMakeCategory);
-        ImageView bnReturn=(ImageView)view.findViewById(R.id.ivAddReturn);
-        bnAddItem=(ImageView)view.findViewById(R.id.ivAddItem);
-        etName=(EditText)view.findViewById(R.id.etName);
-        etItem=(EditText)view.findViewById(R.id.etWord);
-        tlContent=(TableLayout)view.findViewById(R.id.tlItems);
+        bnMake=view.findViewById(R.id.ivMakeCategory);
+        ImageView bnReturn=view.findViewById(R.id.ivAddReturn);
+        bnAddItem=view.findViewById(R.id.ivAddItem);
+        etName=view.findViewById(R.id.etName);
+        etItem=view.findViewById(R.id.etWord);
+        tlContent=view.findViewById(R.id.tlItems);
         // Stays 0 until a category row has been created and its id read back. Every saved word
         // uses this value as its id_category.
         idCategory=0;

@@ -76,9 +76,9 @@ class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.CategoryViewH
 
         CategoryViewHolder(View itemView) {
             super(itemView);
-            bnNameCategory=(Button)itemView.findViewById(R.id.bnCategory);
-            ivEditCategory=(ImageView)itemView.findViewById(R.id.ivEditCategory);
-            ivDeleteCategory=(ImageView)itemView.findViewById(R.id.ivDeleteCategory);
+            bnNameCategory=itemView.findViewById(R.id.bnCategory);
+            ivEditCategory=itemView.findViewById(R.id.ivEditCategory);
+            ivDeleteCategory=itemView.findViewById(R.id.ivDeleteCategory);
         }
     }
 

@@ -17,7 +17,7 @@ public class Credits extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_credits, container);
-        ImageView ivReturn = (ImageView) view.findViewById(R.id.ivCreditsReturn);
+        ImageView ivReturn = view.findViewById(R.id.ivCreditsReturn);
 
         // OnClickListener of the return button
         ivReturn.setOnClickListener(new View.OnClickListener() {

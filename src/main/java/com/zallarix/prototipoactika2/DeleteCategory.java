@@ -72,8 +72,8 @@ public class DeleteCategory extends DialogFragment implements View.OnClickListen
         View view=inflater.inflate(R.layout.fragment_delete_category,container);
 
         //capturar los controles
-        bnDelete=(Button)view.findViewById(R.id.bnDeleteCategory);
-        Button bnCancel=(Button)view.findViewById(R.id.bnCancelDeleting);
+        bnDelete=view.findViewById(R.id.bnDeleteCategory);
+        Button bnCancel=view.findViewById(R.id.bnCancelDeleting);
 
         //asignar los onClick
         bnDelete.setOnClickListener(this);

@@ -76,8 +76,8 @@ public class EditCategory extends DialogFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_edit_category, container, false);
-        ivReturn = (ImageView) view.findViewById(R.id.ivEditReturn);
-        tlLoad = (TableLayout) view.findViewById(R.id.tlLoadCategory);
+        ivReturn = view.findViewById(R.id.ivEditReturn);
+        tlLoad = view.findViewById(R.id.tlLoadCategory);
         inputManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         showCategoryContent();
         ivReturn.setOnClickListener(this);
@@ -289,7 +289,7 @@ public class EditCategory extends DialogFragment implements View.OnClickListener
 
             if ((receivedTag[0] == 0) && (receivedTag[2] == 0)) {
                 //UPDATE CATEGORY NAME
-                EditText et0 = (EditText) tlLoad.findViewWithTag("name");
+                EditText et0 = tlLoad.findViewWithTag("name");
                 String nombreCategoria = et0.getText().toString();
                 // An empty name is refused with a field error and nothing is written.
                 if (nombreCategoria.length()!=0) {
@@ -315,7 +315,7 @@ public class EditCategory extends DialogFragment implements View.OnClickListener
 
             } else if ((receivedTag[0] == 1) && (receivedTag[2] == 0)) {
                 //UPDATE WORD/PHRASE
-                EditText et0 = (EditText) tlLoad.findViewWithTag(receivedTag[1]);
+                EditText et0 = tlLoad.findViewWithTag(receivedTag[1]);
                 String nuevoElemento = et0.getText().toString();
                 if (nuevoElemento.length()!=0) {
                     SQLiteDatabase db = helperDB.getWritableDatabase();
@@ -342,7 +342,7 @@ public class EditCategory extends DialogFragment implements View.OnClickListener
                 SQLiteDatabase db = helperDB.getWritableDatabase();
                 // The content row is found through its text field's parent, so the field must sit
                 // directly inside the TableRow.
-                EditText et = (EditText) tlLoad.findViewWithTag(receivedTag[1]);
+                EditText et = tlLoad.findViewWithTag(receivedTag[1]);
                 TableRow tr = (TableRow) et.getParent();
 
                 int flag = db.delete("content","id=" + receivedTag[1],null);
@@ -360,7 +360,7 @@ public class EditCategory extends DialogFragment implements View.OnClickListener
 
             } else if ((receivedTag[0] == 2) && (receivedTag[2] == 0)) {
                 //INSERT NEW WORD/PHRASE AND ADD NEW ITEM
-                EditText et = (EditText) tlLoad.findViewWithTag("word");
+                EditText et = tlLoad.findViewWithTag("word");
                 String palabraFrase = et.getText().toString();
                 if (palabraFrase.length() != 0) {
                     SQLiteDatabase db = helperDB.getWritableDatabase();

@@ -135,8 +135,8 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
         final View view = inflater.inflate(R.layout.fragment_game, container, false);
 
         // Find stuff
-        tvTime = (TextView) view.findViewById(R.id.tvTime);
-        tvWord = (TextView) view.findViewById(R.id.tvWord);
+        tvTime = view.findViewById(R.id.tvTime);
+        tvWord = view.findViewById(R.id.tvWord);
 
         // set the text color
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
@@ -153,8 +153,8 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
         // Keyed by word, so if the list repeats a word, the results keep one entry for it and the
         // later answer wins.
         final ContentValues cv = new ContentValues(listContent.size());
-        final ImageView bnReturn = (ImageView) view.findViewById(R.id.ivGameReturn);
-        llResults = (TableLayout) view.findViewById(R.id.llResults);
+        final ImageView bnReturn = view.findViewById(R.id.ivGameReturn);
+        llResults = view.findViewById(R.id.llResults);
         bnReturn.setOnClickListener(this);
         random = 0;
         mediaPlayer = new MediaPlayer();

@@ -40,13 +40,13 @@ public class HowToPlay extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.how_to_play, container, false);
-        ImageView returnHowToPlayImageView = (ImageView) view.findViewById(R.id.ivHowToPlayReturn);
+        ImageView returnHowToPlayImageView = view.findViewById(R.id.ivHowToPlayReturn);
 
-        ViewPager viewPager = (ViewPager) view.findViewById(R.id.vpInstructions);
+        ViewPager viewPager = view.findViewById(R.id.vpInstructions);
         instructionAdapter = new InstructionAdapter(context);
         viewPager.setAdapter(instructionAdapter);
 
-        dotsLayout = (LinearLayout) view.findViewById(R.id.llDots);
+        dotsLayout = view.findViewById(R.id.llDots);
 
         // The page listener is added only afterwards, so the first page's dots are drawn here.
         addBottomDots(0);

@@ -47,8 +47,8 @@ class InstructionAdapter extends PagerAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.instruction_presentation, container, false);
 
-        ImageView instructionImageView = (ImageView) view.findViewById(R.id.ivInstruction);
-        TextView instructionTextView = (TextView) view.findViewById(R.id.tvInstruction);
+        ImageView instructionImageView = view.findViewById(R.id.ivInstruction);
+        TextView instructionTextView = view.findViewById(R.id.tvInstruction);
         instructionImageView.setImageResource(image_resources[position]);
         instructionTextView.setText(instructions[position]);
 

@@ -90,16 +90,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
 
         // Initialitation of global variables
-        bnAddCategory = (ImageView) findViewById(R.id.ivAddCategory);
-        bnHowToPlay = (ImageView) findViewById(R.id.ivHowToPlay);
-        bnSettings = (ImageView) findViewById(R.id.ivSettings);
-        ivCredits = (ImageView) findViewById(R.id.ivCredits);
+        bnAddCategory = findViewById(R.id.ivAddCategory);
+        bnHowToPlay = findViewById(R.id.ivHowToPlay);
+        bnSettings = findViewById(R.id.ivSettings);
+        ivCredits = findViewById(R.id.ivCredits);
         // 60 seconds is the default when nothing is stored yet. It matches one of the Settings
         // options (rbTime2), so that dialog always opens with a choice checked.
         timeToPlay = getSharedPreferences("time", MODE_PRIVATE).getInt("timeToPlay", 60);
         helperDB = new HelperDB(this);
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        recyclerViewCategories = (RecyclerView) findViewById(R.id.rvCategories);
+        recyclerViewCategories = findViewById(R.id.rvCategories);
 
         // Order matters: the adapter is built from categories, timeToPlay and sensorManager, so
         // all of them must be set before initializeAdapter.
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Initializition of ads related stuff
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
-        AdView mAdView = (AdView) findViewById(R.id.menuBanner);
+        AdView mAdView = findViewById(R.id.menuBanner);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

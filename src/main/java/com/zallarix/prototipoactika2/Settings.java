@@ -22,14 +22,14 @@ public class Settings extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings, container);
-        ImageView ivReturn = (ImageView) view.findViewById(R.id.ivSettingsReturn);
-        RadioGroup rgGameTime = (RadioGroup) view.findViewById(R.id.rgGameTime);
-        RadioButton radioButton1 = (RadioButton) view.findViewById(R.id.rbTime1);
-        RadioButton radioButton2 = (RadioButton) view.findViewById(R.id.rbTime2);
-        RadioButton radioButton3 = (RadioButton) view.findViewById(R.id.rbTime3);
-        RadioButton radioButton4 = (RadioButton) view.findViewById(R.id.rbTime4);
-        RadioButton radioButton5 = (RadioButton) view.findViewById(R.id.rbTime5);
-        RadioButton radioButton6 = (RadioButton) view.findViewById(R.id.rbTime6);
+        ImageView ivReturn = view.findViewById(R.id.ivSettingsReturn);
+        RadioGroup rgGameTime = view.findViewById(R.id.rgGameTime);
+        RadioButton radioButton1 = view.findViewById(R.id.rbTime1);
+        RadioButton radioButton2 = view.findViewById(R.id.rbTime2);
+        RadioButton radioButton3 = view.findViewById(R.id.rbTime3);
+        RadioButton radioButton4 = view.findViewById(R.id.rbTime4);
+        RadioButton radioButton5 = view.findViewById(R.id.rbTime5);
+        RadioButton radioButton6 = view.findViewById(R.id.rbTime6);
 
         // We check the RadioButton corresponding to the stored time to play
         switch (timeToPlay) {
