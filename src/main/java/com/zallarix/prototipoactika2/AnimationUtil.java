@@ -17,7 +17,7 @@ class AnimationUtil {
 
         //movimiento en Y
         ObjectAnimator animatorTranslateY = ObjectAnimator
-                .ofFloat(holder.itemView, "TranslationY", goesDown == true ? 200 : -200, 0);
+                .ofFloat(holder.itemView, "TranslationY", goesDown ? 200 : -200, 0);
         animatorTranslateY.setDuration(1000);
 
         //movimiento en X
