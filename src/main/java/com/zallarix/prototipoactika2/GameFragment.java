@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -143,7 +144,7 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
             tvWord.setTextColor(this.getResources().getColor(R.color.textColor, null));
 
         else
-            tvWord.setTextColor(0xFFFFFFFF);
+            tvWord.setTextColor(Color.WHITE);
 
         // Initialize variables
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -352,8 +353,8 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
                     failed.setTextColor(GameFragment.this.getResources().getColor(R.color.colorAccent, null));
                 }
                 else {
-                    guessed.setTextColor(0xFFFFFFFF);
-                    failed.setTextColor(0xFFFFFFFF);
+                    guessed.setTextColor(Color.WHITE);
+                    failed.setTextColor(Color.WHITE);
                 }
 
                 TextView tv0 = new TextView(getContext());
@@ -370,8 +371,8 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
                     tv1.setTextColor(GameFragment.this.getResources().getColor(R.color.textColor, null));
                 }
                 else {
-                    tv0.setTextColor(0xFFFFFF00);
-                    tv1.setTextColor(0xFFFFFF00);
+                    tv0.setTextColor(Color.YELLOW);
+                    tv1.setTextColor(Color.YELLOW);
                 }
 
                 TableRow tr0 = new TableRow(getContext());
