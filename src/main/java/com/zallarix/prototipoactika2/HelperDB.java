@@ -62,17 +62,17 @@ class HelperDB extends SQLiteOpenHelper {
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
                     // Every word of this list is stored under this one id.
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.presidents_of_church);
                     // One ContentValues is reused for the whole list. id_category is set once, and
                     // each put of "word" replaces the previous word before the next insert.
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     // An empty array leaves a category with no content rows. A word that appears
                     // twice becomes two rows, each with its own id.
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -96,13 +96,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.todays_prophets_apostles);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -125,13 +125,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.the_early_apostles);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -154,13 +154,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.the_early_prophets);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -183,13 +183,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.book_of_mormon_prophets);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -212,13 +212,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.gospel_verbs);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -241,13 +241,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.places_old_testament);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -270,13 +270,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.places_new_testament);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -299,13 +299,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.places_book_mormon);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -328,13 +328,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.important_church_history_sites);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -357,13 +357,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.characters_old_testament);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -386,13 +386,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.characters_new_testament);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -415,13 +415,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.characters_book_mormon);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -444,13 +444,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.characters_of_restoration);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -473,13 +473,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.gospel_principles);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -502,13 +502,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.priesthood_ordinances_blessings);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
@@ -531,13 +531,13 @@ class HelperDB extends SQLiteOpenHelper {
                 c.close();
                 c = db.rawQuery(querySelectLast, null);
                 if (c.moveToFirst()) {
-                    int id_category_ = c.getInt(0);
+                    int idCategory = c.getInt(0);
                     String[] words = context.getResources().getStringArray(R.array.parables_of_jesus);
-                    ContentValues c_ch_p = new ContentValues(2);
-                    c_ch_p.put("id_category", id_category_);
+                    ContentValues cvContent = new ContentValues(2);
+                    cvContent.put("id_category", idCategory);
                     for (String word : words) {
-                        c_ch_p.put("word", word);
-                        db.insert(TABLE_CONTENT, null, c_ch_p);
+                        cvContent.put("word", word);
+                        db.insert(TABLE_CONTENT, null, cvContent);
                     }
                 }
             }
