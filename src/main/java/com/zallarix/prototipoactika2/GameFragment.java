@@ -44,7 +44,7 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
     private int timeToPlay;
     private ArrayList<String> listContent;
     private TextView tvTime, tvWord;
-    private CountDownTimer countDownTimer, countDownTimer2;
+    private CountDownTimer readyTimer, gameTimer;
     private int random;
     private SensorManager sensorManager;
     private Sensor accelerometer;
@@ -116,8 +116,8 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
         // resumed.
         mediaPlayer.release();
         sensorManager.unregisterListener(this, accelerometer);
-        countDownTimer.cancel();
-        countDownTimer2.cancel();
+        readyTimer.cancel();
+        gameTimer.cancel();
         dismiss();
     }
 
@@ -166,7 +166,7 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
             TIMER FOR THE GAME
             --------------------------------------------------------------------------------------
          */
-        countDownTimer2 = new CountDownTimer(timeToPlay * 1000, 1000) {
+        gameTimer = new CountDownTimer(timeToPlay * 1000, 1000) {
 
             // Main game timer: timeToPlay is in seconds, so 60 gives 60000 ms with one tick per
             // second. interrupted records that the sleep below was cut short.
@@ -402,7 +402,7 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
             TIMER FOR THE TIME BEFORE STARTING THE GAME
             --------------------------------------------------------------------------------------
          */
-        countDownTimer = new CountDownTimer(4000, 1000) {
+        readyTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -427,14 +427,14 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
                 tvWord.setText(listContent.get(random));
                 // The first word is shown before the game timer starts and the sensor is
                 // registered, so the first tilt always refers to a visible word.
-                countDownTimer2.start();
+                gameTimer.start();
                 // REGISTER THE SENSOR TO DETECT IF THE MOBILE IS TILTED FORWARD OR BACKWARD
                 //BUT WITHOUT LEAN THE MOBILE UP OR DOWN TO EVITATE GET THE WRONGNESS ANSWER
                 sensorManager.registerListener(GameFragment.this, accelerometer,
                         SensorManager.SENSOR_DELAY_NORMAL);
             }
         };
-        countDownTimer.start();
+        readyTimer.start();
 
         return view;
     }
@@ -460,8 +460,8 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
 
                     mediaPlayer.release();
-                    countDownTimer.cancel();
-                    countDownTimer2.cancel();
+                    readyTimer.cancel();
+                    gameTimer.cancel();
                     sensorManager.unregisterListener(GameFragment.this, accelerometer);
                 }
                 // Returning false leaves the back key unconsumed, so the dialog still closes after
@@ -512,8 +512,8 @@ public class GameFragment extends DialogFragment implements View.OnClickListener
     public void onClick(View v) {
 
         mediaPlayer.release();
-        countDownTimer.cancel();
-        countDownTimer2.cancel();
+        readyTimer.cancel();
+        gameTimer.cancel();
         // This form removes the listener from every sensor, not only the accelerometer.
         sensorManager.unregisterListener(this);
         dismiss();
